@@ -5,7 +5,7 @@ import com.comphenix.protocol.ProtocolLibrary;
 
 import net.raldatec.customtabcomplete.CustomTabs;
 import net.raldatec.customtabcomplete.packetAdapters.ClientTabSuggestion;
-import net.raldatec.customtabcomplete.packetAdapters.LegacyClientTabSuggestion;
+import net.raldatec.customtabcomplete.bukkit.packetAdapters.LegacyClientTabSuggestion;
 
 public class ProtocolLibHook {
 

@@ -86,7 +86,7 @@ public class ClientTabSuggestion extends PacketAdapter {
                 if (tabcomplete.length == 0) return;
 
                 // build new packet, set the array of completion, and send it to clients
-                PacketContainer tabComplete = new PacketContainer(PacketType.Play.Server.TAB_COMPLETE);
+                PacketContainer tabComplete = createReply(packet);
                 // The completions go into the first string-array field of the outgoing packet.
                 tabComplete.getStringArrays().write(0, tabcomplete);
                 try {
@@ -99,5 +99,10 @@ public class ClientTabSuggestion extends PacketAdapter {
                 }
             }
         }
+    }
+
+    // the reply packet for a request; LegacyClientTabSuggestion gives it the 1.13 form
+    protected PacketContainer createReply(PacketContainer request) {
+        return new PacketContainer(PacketType.Play.Server.TAB_COMPLETE);
     }
 }
