@@ -83,7 +83,7 @@ public class StandInServer implements Server {
         for (File jar : new File("plugins").listFiles((folder, name) -> name.endsWith(".jar"))) {
             load(jar);
         }
-        for (JavaPlugin plugin : new ArrayList<>(pluginManager.getPlugins())) {
+        for (JavaPlugin plugin : pluginManager.getPlugins()) {
             pluginManager.enablePlugin(plugin);
         }
     }
