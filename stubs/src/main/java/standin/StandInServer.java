@@ -106,7 +106,7 @@ public class StandInServer implements Server {
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.getOrDefault("commands", Collections.emptyMap());
         for (Map.Entry<String, Map<String, Object>> entry : declared.entrySet()) {
             Map<String, Object> values = entry.getValue();
-            PluginCommand command = new PluginCommand(entry.getKey(), plugin, (String) values.getOrDefault("usage", "/<command>"));
+            PluginCommand command = new PluginCommand(plugin, (String) values.getOrDefault("usage", "/<command>"));
             commands.put(entry.getKey().toLowerCase(), command);
             for (Object alias : (List<Object>) values.getOrDefault("aliases", Collections.emptyList())) {
                 commands.put(alias.toString().toLowerCase(), command);

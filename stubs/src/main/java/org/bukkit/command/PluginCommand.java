@@ -12,8 +12,7 @@ public class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, Plugin plugin, String usage) {
-        super(name);
+    public PluginCommand(Plugin plugin, String usage) {
         this.plugin = plugin;
         this.usage = usage;
     }
@@ -24,7 +23,7 @@ public class PluginCommand extends Command {
 
     @Override
     public boolean execute(CommandSender sender, String label, String[] args) {
-        if (!plugin.isEnabled() || executor == null) {
+        if (!plugin.isEnabled()) {
             sender.sendMessage("Cannot execute command '" + label + "': " + plugin.getName() + " is disabled");
             return false;
         }

@@ -27,7 +27,7 @@ public class YamlConfiguration extends FileConfiguration {
                 config.map = (Map<Object, Object>) loaded;
             }
         } catch (IOException e) {
-            config.map.clear();
+            // nothing to read: the configuration stays empty
         }
         return config;
     }
