@@ -1,6 +1,5 @@
 package net.raldatec.customtabcomplete.bukkit.listeners;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.raldatec.customtabcomplete.bukkit.CustomTabs;
@@ -31,9 +30,6 @@ public class SuggestionsManager implements Listener {
     // handle vanilla
     @EventHandler
     public void onCommandSend(PlayerCommandSendEvent event) {
-        // copy of the commands the user can see (unused)
-        List<String> vanillaList = new ArrayList<>(event.getCommands());
-
         // if player has bypass permission abort
         if(event.getPlayer().hasPermission("customtabs.bypass")) return;
 
