@@ -11,6 +11,7 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.TabCompleteEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.protocol.ProtocolConstants;
 import net.raldatec.customtabcomplete.bungeecord.CustomTabsBungee;
 import net.raldatec.customtabcomplete.bungeecord.handlers.PlayerTabListBungee;
 
@@ -29,8 +30,8 @@ public class SuggestionsManagerBungee implements Listener {
         List<String> tabCompletions = new ArrayList<>();
         // The player is looked up by the sender's string form.
         ProxiedPlayer player = ProxyServer.getInstance().getPlayer(event.getSender().toString());
-        // Clients at version 393 or above are served by onSuggestionSend instead.
-        if (player.getPendingConnection().getVersion() >= 393) return;
+        // Clients at 1.13 or above are served by onSuggestionSend instead.
+        if (player.getPendingConnection().getVersion() >= ProtocolConstants.MINECRAFT_1_13) return;
         // Bypass 'customtabs.bypass'
         if (player.hasPermission("customtabs.bypass")){
             return;
