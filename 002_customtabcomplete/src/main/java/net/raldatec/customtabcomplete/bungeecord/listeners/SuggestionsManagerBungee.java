@@ -59,7 +59,6 @@ public class SuggestionsManagerBungee implements Listener {
     @EventHandler
     // >= 1.13
     public void onSuggestionSend(ProxyDefineCommandsEvent event) {
-        List<String> suggestions = new ArrayList<>();
         // The cast assumes the receiver is always a player.
         ProxiedPlayer player = (ProxiedPlayer) event.getReceiver();
         // Bypass 'customtabs.bypass'
@@ -72,7 +71,7 @@ public class SuggestionsManagerBungee implements Listener {
             return;
         }
         try {
-            suggestions.addAll(PlayerTabListBungee.getCompletions(plugin, player));
+            List<String> suggestions = PlayerTabListBungee.getCompletions(plugin, player);
             // Add List
             event.getCommands().clear();
             for(String suggestion : suggestions) {
