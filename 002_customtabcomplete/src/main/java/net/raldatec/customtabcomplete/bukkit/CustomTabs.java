@@ -66,9 +66,9 @@ public class CustomTabs extends JavaPlugin {
     private void setupFiles(){
         // This path is relative to the server's working directory. mkdir creates only the last
         // level and its result is ignored.
-        File dic = new File("plugins/CustomTabs");
-        if(!dic.isDirectory()){
-            dic.mkdir();
+        File directory = new File("plugins/CustomTabs");
+        if(!directory.isDirectory()){
+            directory.mkdir();
         }
         configFile = new ConfigFile();
     }

@@ -24,11 +24,11 @@ public class CustomTabsBungee extends Plugin {
 
     private void setupFiles() {
         // Directory
-        File dic = new File("plugins/CustomTabs");
-        if (!dic.isDirectory()) {
+        File directory = new File("plugins/CustomTabs");
+        if (!directory.isDirectory()) {
             // mkdir creates only this last folder, so the config file below has a directory to be
             // written into.
-            dic.mkdir();
+            directory.mkdir();
         }
         // Files
         this.configFile = new ConfigFileBungee();
